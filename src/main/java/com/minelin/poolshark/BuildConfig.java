@@ -1,0 +1,5 @@
+package com.minelin.poolshark;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
