@@ -115,13 +115,13 @@ public class GameOptions {
 	}
 	
 	/**
-	 * Calls OnSizeChanged and then d() on every call, even if the value is unchanged.
+	 * Calls OnSizeChanged and then setSomethingChanged() on every call, even if the value is unchanged.
 	 */
 	public void setShowHint(boolean showHint)
 	{
 		_showHint = showHint;
 		this._data.OnSizeChanged();
-		this._data.d();
+		this._data.setSomethingChanged();
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class GameOptions {
 		{
 			this._numButtons = _numButtons;
 			this._data.OnSizeChanged();
-			this._data.d();
+			this._data.setSomethingChanged();
 		}
 		
 	}
@@ -157,7 +157,7 @@ public class GameOptions {
 		_backGreen = Integer.parseInt(channels[1]);
 		_backBlue = Integer.parseInt(channels[2]);
 		
-		this._data.d();
+		this._data.setSomethingChanged();
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class GameOptions {
 		_squareGreen = Integer.parseInt(channels[1]);
 		_squareBlue = Integer.parseInt(channels[2]);
 		
-		this._data.d();
+		this._data.setSomethingChanged();
 	}
 	
 	public int getBackRed()
