@@ -57,7 +57,7 @@ class BluetoothLink {
 	 * Drops any connection and listens for the other phone.
 	 */
 	synchronized void start() {
-		cancelConnecting();
+		cancelConnections();
 		if(_acceptThread == null){
 			try {
 				_acceptThread = new AcceptThread(_adapter.listenUsingRfcommWithServiceRecord(SERVICE_NAME, GAME_UUID));
@@ -70,7 +70,7 @@ class BluetoothLink {
 	}
 
 	synchronized void connect(BluetoothDevice device) {
-		cancelConnecting();
+		cancelConnections();
 		try {
 			_connectThread = new ConnectThread(device);
 			_connectThread.start();
@@ -81,7 +81,7 @@ class BluetoothLink {
 	}
 
 	private synchronized void connected(BluetoothSocket socket, BluetoothDevice device) {
-		cancelConnecting();
+		cancelConnections();
 		cancelListening();
 		try {
 			_connectedThread = new ConnectedThread(socket);
@@ -95,7 +95,7 @@ class BluetoothLink {
 	}
 
 	synchronized void stop() {
-		cancelConnecting();
+		cancelConnections();
 		cancelListening();
 		setState(STATE_NONE);
 	}
@@ -113,7 +113,7 @@ class BluetoothLink {
 		}
 	}
 
-	private void cancelConnecting() {
+	private void cancelConnections() {
 		if(_connectThread != null){
 			_connectThread.cancel();
 			_connectThread = null;
