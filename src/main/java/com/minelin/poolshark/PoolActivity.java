@@ -40,6 +40,8 @@ public class PoolActivity extends Activity {
 	private static final int REQUEST_ENABLE_BT = 1;
 	private static final int REQUEST_BT_PERMISSION = 2;
 	private static final int NUM_MODELS = 26;
+	// The game count is kept beside the best scores, under a key that is not a BestScore key.
+	private static final String NUM_GAMES_KEY = "numGames";
 
 	PoolGameData _gameData;
 	PoolStateMachine _stateMachine;
@@ -180,15 +182,20 @@ public class PoolActivity extends Activity {
 		for(BestScore b : _gameData.getBestScoreList()){
 			editor.putInt(b.getScoreStringKey(), b.get_score());
 		}
+		editor.putInt(NUM_GAMES_KEY, _gameData.getNumGames());
 		editor.apply();
 	}
 
 	/**
-	 * Reads back the best scores onPause saved, each under its BestScore key.
+	 * Reads back the best scores onPause saved, each under its BestScore key, and the game count.
 	 */
 	private void loadBestScores() {
 		for(Map.Entry<String, ?> entry : getPreferences(MODE_PRIVATE).getAll().entrySet()){
-			_gameData.getBestScoreList().add(new BestScore((Integer) entry.getValue(), entry.getKey()));
+			if(entry.getKey().equals(NUM_GAMES_KEY)){
+				_gameData.setNumGames((Integer) entry.getValue());
+			}else{
+				_gameData.getBestScoreList().add(new BestScore((Integer) entry.getValue(), entry.getKey()));
+			}
 		}
 		_gameData.loadBestScore();
 	}

@@ -260,4 +260,24 @@ public class TwoPlayersTest {
 		assertEquals(-1, nextReceived()._ballId);
 		assertNull(received.poll());
 	}
+
+	@Test
+	public void theDemoComesOnlyOnTheFirstStartEverForTheGameCountLastsAcrossLaunches() throws Exception {
+		game = new GameDriver();
+		game.toMenu();
+		game.tap(0.0f, -0.2f);
+		assertEquals(GameStates.DEMO, game.state());
+		game.controller.pause().stop().destroy();
+
+		game = new GameDriver();
+		game.toMenu();
+		game.tap(0.0f, -0.2f);
+		assertEquals(GameStates.THROWING_BALLS, game.state());
+		game.controller.pause().stop().destroy();
+
+		game = new GameDriver();
+		game.toMenu();
+		connect();
+		assertEquals(GameStates.THROWING_BALLS, game.state());
+	}
 }
