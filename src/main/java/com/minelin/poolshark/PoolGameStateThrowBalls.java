@@ -38,7 +38,6 @@ public class PoolGameStateThrowBalls implements IPoolGameState {
 		PoolGameData data = _stateMachine.GetGameData();
 		Pool pool = data.getPool();
 		pool.resetPool();
-		pool.resetBallsOutside();
 		pool.setBallTouchedRail(false);
 		pool.initNewlyPocketed();
 		pool.setSameRemovedNum(0);
