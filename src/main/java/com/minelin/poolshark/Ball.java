@@ -8,6 +8,7 @@ import android.opengl.Matrix;
 public class Ball {
 	private float[] m_MRotMatrix2;
 	private float[] m_newRot;
+	private float[] m_rotProduct = new float[16];
 	private Vector2D deltaVector;
 	private int _ballId;
 	private Point2D _pos;
@@ -151,7 +152,8 @@ public class Ball {
 		Matrix.setIdentityM(m_newRot, 0);
 			
 		Matrix.rotateM(m_newRot, 0, angle, x, y, 0.0f);		
-		Matrix.multiplyMM(m_MRotMatrix2, 0, m_newRot, 0, m_MRotMatrix2, 0);
+		Matrix.multiplyMM(m_rotProduct, 0, m_newRot, 0, m_MRotMatrix2, 0);
+		System.arraycopy(m_rotProduct, 0, m_MRotMatrix2, 0, 16);
 	}
 			
 	/**

@@ -208,6 +208,7 @@ public class Object3D {
 		for(int i=0;i<16;i++){
 			m_MRotMatrix2[i] = rotMatrix[i];
 		}
+		m_matricesComputed = false;
 	}
 	
 	/**
@@ -292,7 +293,8 @@ public class Object3D {
 
 	
 	/**
-	 * Always rebuilds its matrices, ignoring the cache flag. Adds the special offsets and
+	 * Always rebuilds its matrices, ignoring the cache flag, and clears the flag, as it overwrites
+	 * the planet's cached matrices. Adds the special offsets and
 	 * multiplies in the special scales. Applies the angle about the x axis and then a fixed 180
 	 * degree turn about z.
 	 */
@@ -320,6 +322,7 @@ public class Object3D {
 			Matrix.invertM(inverse_matrix, 0, m_MRotMatrix, 0);
 			// transpose normal matrix
 			Matrix.transposeM(m_NormalMatrix, 0, inverse_matrix, 0);
+			m_matricesComputed = false;
 			
 			m_ButtonColor[0] = mdisplayRed;
 			m_ButtonColor[1] = mdisplayGreen;
@@ -377,16 +380,18 @@ public class Object3D {
 	}
 
 	/**
-	 * Moves the object relative to its current position, without resetting the cache flag.
+	 * Moves the object relative to its current position.
 	 */
 	public void setDeltaPos(float f, float g) {
 		mTranslate_x += f;
 		mTranslate_y += g;
+		m_matricesComputed = false;
 	}
 
 	public void setRotAxis(Vector2D rotCenterCoords) {
 		mRotAxisX = (float) rotCenterCoords.GetX();
 		mRotAxisY = (float) rotCenterCoords.GetY();
+		m_matricesComputed = false;
 	}
 
 	public boolean isCumulateRotList() {

@@ -72,6 +72,12 @@ public class Point2D implements Serializable {
 		return retVal;
 	}
 	
+	@Override
+	public int hashCode(){
+		// Adding 0.0 turns -0.0 into 0.0, which equals counts as the same coordinate.
+		return 31 * Double.hashCode(m_x + 0.0) + Double.hashCode(m_y + 0.0);
+	}
+	
 	public static Point2D addVector(Point2D pt, Vector2D vect){
 		return new Point2D(pt.GetX()+vect.GetX(), pt.GetY()+vect.GetY());
 	}

@@ -185,6 +185,7 @@ class Pool {
 				BALL_RADIUS, tb._origin, tb._speed,
 					200, 60, 60);
 			_balls.add(b);
+			_somethingChangedThatInvalidatesNextColTime = true;
 		} else {
 			//Add ball in pool.
 			b.initBall(this, true, tb._ballId,
@@ -565,6 +566,7 @@ class Pool {
 				}
 				break;
 		}
+		_somethingChangedThatInvalidatesNextColTime = true;
 		
 		return ball;
 	}
@@ -682,9 +684,9 @@ class Pool {
 			double m2 = (b2.isTargetBall() ? 7.0 : 5.0);
 			double optimizedP = 2.0 * (a1 - a2) / (m1 + m2);
 			Vector2D velocity1 = Vector2D.subtract(v1,
-					Vector2D.multiply(n, optimizedP * m1));
-			Vector2D velocity2 = Vector2D.add(v2,
 					Vector2D.multiply(n, optimizedP * m2));
+			Vector2D velocity2 = Vector2D.add(v2,
+					Vector2D.multiply(n, optimizedP * m1));
 
 			// Scale the resulting velocities, more for target balls
 			double acc_factor1;
@@ -1349,7 +1351,7 @@ class Pool {
 				if (t < 0.0) t = 0.0;
 				// The y event replaces the x event only if it is strictly earlier.
 				if (resCol == null || resCol != null &&
-						t < resCol.getColTime())
+						t + collisionTimeOffset < resCol.getColTime())
 				{
 					// As we want only the earliest collision, however the events can be detected in any order,
 					// we just check against the current minimum
@@ -1558,7 +1560,10 @@ class Pool {
 		aBall.initBall(this, true, b, BALL_RADIUS, new Point2D(50.0, 100.0), new Vector2D(),
 							200, 60, 60);
 		aBall.setLost(true);
-		addToLostBalls(aBall, left);
+		if(!addToLostBalls(aBall, left)) {
+			_ballPool.checkIn(aBall);
+			aBall.setCheckedOut(false);
+		}
 	}
 	
 	void setBallsToBeThrown(List<Ball> ballList) {

@@ -94,14 +94,12 @@ public class PoolGameStateNotStarted implements IPoolGameState {
 			_stateMachine._acti.onBluetoothBtnPressed();
 		}else{
 			
-			_stateMachine.GetGameData().setTwoPlayers(false);
 			if(_stateMachine.GetGameData().getTwoPlayers())
 			{
 				_stateMachine._acti.sendStartGame();
 				
-			}else{
-				_stateMachine.DoStateTransition(GameStates.GAME_NOT_STARTED, GameEvents.SCREEN_TOUCHED);
 			}
+			_stateMachine.DoStateTransition(GameStates.GAME_NOT_STARTED, GameEvents.SCREEN_TOUCHED);
 			_stateMachine.GetGameData().setNumGames(_stateMachine.GetGameData().getNumGames() + 1);
 			
 		}

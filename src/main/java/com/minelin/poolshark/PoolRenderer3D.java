@@ -986,7 +986,7 @@ class PoolRenderer3D extends AbstractGameRenderer {
 						if (displayAlarm)
 							mBallReceptacles[(10 + i)].setDisplayColor(1.0f, 0.65f, 0.65f);
 						else
-							mBallReceptacles[(10 + i)].setDisplayColor(0.3f, 0.3f, 0.4f);
+							mBallReceptacles[(10 + i)].setDisplayColor(0.3f, 0.3f, 0.5f);
 					}
 				}
 
@@ -1453,6 +1453,12 @@ class PoolRenderer3D extends AbstractGameRenderer {
 		// The splash texture is loaded here, ahead of the incremental ball textures, because the
 		// first splash frame needs it.
 		loadSplashScreen();
+		// A recreated context has lost the textures of the old one: they load again, one per
+		// splash frame, or all at once after the splash.
+		_currTextureToLoad = 0;
+		if (_stateMachine.getEnumState() != GameStates.SPLASH_SCREEN) {
+			loadBallTextures();
+		}
 
 		// All three world matrices look at the origin with y up. m_WorldMatrix views from z -10
 		// and is used for HUD and menu objects. m_WorldMatrix3 views from (0, -9, -6) for play,
@@ -1603,8 +1609,8 @@ class PoolRenderer3D extends AbstractGameRenderer {
 		_currTextureToLoad++;
 
 
-		// This fires exactly once, on the call that loads index 20. Later calls in SPLASH_SCREEN
-		// keep raising the counter, but they match no case and never reach 21 again.
+		// This fires once per GL context, on the call that loads index 20. Later calls in
+		// SPLASH_SCREEN keep raising the counter, but they match no case and never reach 21 again.
 		if (_currTextureToLoad == 21) {
 			finishedLoadingTextures();
 		}

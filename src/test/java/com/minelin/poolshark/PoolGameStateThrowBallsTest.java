@@ -100,6 +100,34 @@ public class PoolGameStateThrowBallsTest {
 	}
 
 	@Test
+	public void aBallThrownWhileAnotherRollsMeetsTheRailsAndTheBallsInItsWay() {
+		game.startGame();
+		Pool pool = game.pool();
+		// a slow ball, far from any rail, puts the next collision far off
+		roll(4, 20, 150, 0.001, 0);
+		game.frames(1);
+		roll(5, 50, 100, 0.3, 0);
+		Ball thrown = pool.getBalls().get(pool.getBalls().size() - 1);
+		game.frames(20);
+		assertEquals(0, lostBalls());
+		assertTrue(thrown.getSpeed().GetX() < 0);
+
+		// the ball waiting at the top, thrown straight down, meets a still ball below it
+		pool.resetPool();
+		pool.PositionNextBall();
+		double x = pool.getBalls().get(0).getPos().GetX();
+		roll(4, 20, 30, 0.001, 0);
+		roll(3, x, 100, 0, 0);
+		Ball still = pool.getBalls().get(2);
+		pool.MoveBalls(16);
+		pool.ThrowRandomBall();
+		for (int i = 0; i < 60; i++) {
+			pool.MoveBalls(16);
+		}
+		assertTrue(still.isMoving());
+	}
+
+	@Test
 	public void aBallLostToAFullColumnEndsTheGameWithTheBannerThenTheMenuComesBack() {
 		game.startGame();
 		for (int i = 1; i <= 10; i++) {

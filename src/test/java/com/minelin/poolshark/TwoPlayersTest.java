@@ -246,19 +246,22 @@ public class TwoPlayersTest {
 	}
 
 	@Test
-	public void pressedAgainWhileConnectedTheButtonStartsTheNextTwoPlayerGame() throws Exception {
+	public void whileConnectedTheButtonOrATouchOnTheMenuStartsTheNextTwoPlayerGame() throws Exception {
 		startOnTheMenu();
 		connect();
 		nextReceived();
-		send(new ThrownBall(-2, new Point2D(), new Vector2D(), false, false));
-		game.framesUntil(GameStates.GAME_NOT_STARTED, 200);
-		received.clear();
+		for (float[] touch : new float[][] {{0.5f, 0.4f}, {0.0f, -0.2f}}) {
+			send(new ThrownBall(-2, new Point2D(), new Vector2D(), false, false));
+			game.framesUntil(GameStates.GAME_NOT_STARTED, 200);
+			received.clear();
 
-		game.tap(0.5f, 0.4f);
-		game.drainGlThread();
-		assertEquals(GameStates.THROWING_BALLS, game.state());
-		assertEquals(-1, nextReceived()._ballId);
-		assertNull(received.poll());
+			game.tap(touch[0], touch[1]);
+			game.drainGlThread();
+			assertEquals(GameStates.THROWING_BALLS, game.state());
+			assertTrue(game.data().getTwoPlayers());
+			assertEquals(-1, nextReceived()._ballId);
+			assertNull(received.poll());
+		}
 	}
 
 	@Test
