@@ -1,7 +1,7 @@
 package com.minelin.poolshark;
 
 /**
- * Holds one instance of each state, created once and reused. _enumSate mirrors the active state
+ * Holds one instance of each state, created once and reused. _enumState mirrors the active state
  * for code outside the states.
  */
 public class PoolStateMachine {
@@ -14,7 +14,7 @@ public class PoolStateMachine {
 	
 	private IHitTester _theHitTester;
 	//in order to know which one to apply when handling touch up
-	private GameStates _enumSate = GameStates.NO_STATE;
+	private GameStates _enumState = GameStates.NO_STATE;
 	
 	//reference to the activity
 	public PoolActivity _acti = null;
@@ -51,7 +51,7 @@ public class PoolStateMachine {
 	}
 	public void startMachine(){
 		_gameState = _stateSplashScreen;
-		_enumSate = GameStates.SPLASH_SCREEN;
+		_enumState = GameStates.SPLASH_SCREEN;
 		_gameState.AfterNewTransition(GameStates.NO_STATE);
 
 	}
@@ -101,19 +101,19 @@ public class PoolStateMachine {
 				
 					_gameState.BeforeNewTransition(GameStates.DEMO);
 					_gameState = _stateDemo;
-					_enumSate = GameStates.DEMO;
+					_enumState = GameStates.DEMO;
 				} else {
 					//MAIN GAME STARTS NOW
 					_gameState.BeforeNewTransition(GameStates.THROWING_BALLS);
 					_gameState = _stateThrowBalls;
-					_enumSate = GameStates.THROWING_BALLS;
+					_enumState = GameStates.THROWING_BALLS;
 				}
 			}
 			
 			if(evt == GameEvents.DEMO_BTN_TOUCHED){
 				_gameState.BeforeNewTransition(GameStates.DEMO);
 				_gameState = _stateDemo;
-				_enumSate = GameStates.DEMO;
+				_enumState = GameStates.DEMO;
 			}
 			break;
 		case SET_OPTIONS:
@@ -121,7 +121,7 @@ public class PoolStateMachine {
 				//switch back to GameNotStarted
 				_gameState.BeforeNewTransition(GameStates.GAME_NOT_STARTED);
 				_gameState = _stateNotStarted;
-				_enumSate = GameStates.GAME_NOT_STARTED;
+				_enumState = GameStates.GAME_NOT_STARTED;
 			}
 			break;
 			
@@ -129,7 +129,7 @@ public class PoolStateMachine {
 			if(evt == GameEvents.BALL_TOUCHED_RAIL){
 				_gameState.BeforeNewTransition(GameStates.GAME_NOT_STARTED);
 				_gameState = _stateNotStarted;
-				_enumSate = GameStates.GAME_NOT_STARTED;
+				_enumState = GameStates.GAME_NOT_STARTED;
 			}
 			break;
 		
@@ -137,7 +137,7 @@ public class PoolStateMachine {
 			if(evt == GameEvents.ANIMATION_FINISHED){
 				_gameState.BeforeNewTransition(GameStates.GAME_NOT_STARTED);
 				_gameState = _stateNotStarted;
-				_enumSate = GameStates.GAME_NOT_STARTED;
+				_enumState = GameStates.GAME_NOT_STARTED;
 			}
 			break;
 			
@@ -145,13 +145,13 @@ public class PoolStateMachine {
 			if(evt == GameEvents.BALL_TOUCHED_RAIL){
 				_gameState.BeforeNewTransition(GameStates.GAME_NOT_STARTED);
 				_gameState = _stateNotStarted;
-				_enumSate = GameStates.GAME_NOT_STARTED;
+				_enumState = GameStates.GAME_NOT_STARTED;
 			}
 			
 			if(evt == GameEvents.STOP_DEMO_BTN_TOUCHED){
 				_gameState.BeforeNewTransition(GameStates.GAME_NOT_STARTED);
 				_gameState = _stateNotStarted;
-				_enumSate = GameStates.GAME_NOT_STARTED;
+				_enumState = GameStates.GAME_NOT_STARTED;
 			}
 			break;
 		default: 
@@ -169,7 +169,7 @@ public class PoolStateMachine {
 	}
 	
 	public GameStates getEnumState(){
-		return _enumSate;
+		return _enumState;
 	}
 	
 	public PoolGameData GetGameData(){
@@ -181,13 +181,13 @@ public class PoolStateMachine {
 	public void handleBluetoothMessage(ThrownBall tb){
 		// Start messages (-1, -3) are ignored while playing. Every message is ignored outside
 		// playing and not-started.
-		if(_enumSate == GameStates.THROWING_BALLS){
+		if(_enumState == GameStates.THROWING_BALLS){
 			if(tb._ballId == -2){
 				((PoolGameStateThrowBalls)_stateThrowBalls).gameOver();
 			} else if(tb._ballId != -1 && tb._ballId != -3){
 				((PoolGameStateThrowBalls)_stateThrowBalls).throwBall(tb);
 			}
-		} else if(_enumSate == GameStates.GAME_NOT_STARTED){
+		} else if(_enumState == GameStates.GAME_NOT_STARTED){
 			if(tb._ballId == -1 || tb._ballId == -3){
 				((PoolGameStateNotStarted)_stateNotStarted).Start(true);
 			}
@@ -199,7 +199,7 @@ public class PoolStateMachine {
 	 * Start(false) sends a start to the peer when two players are set.
 	 */
 	public void HandleBluetoothConnected(){
-		if(_enumSate == GameStates.GAME_NOT_STARTED){
+		if(_enumState == GameStates.GAME_NOT_STARTED){
 			((PoolGameStateNotStarted)_stateNotStarted).Start(false);
 		}
 	}
@@ -209,7 +209,7 @@ public class PoolStateMachine {
 	 */
 	public void HandleConnectionLost(){
 		//if we were playing, the game is over
-		if(_enumSate == GameStates.THROWING_BALLS){
+		if(_enumState == GameStates.THROWING_BALLS){
 			((PoolGameStateThrowBalls)_stateThrowBalls).gameOver();
 		}
 	}
