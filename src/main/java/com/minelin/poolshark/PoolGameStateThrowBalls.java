@@ -199,7 +199,7 @@ public class PoolGameStateThrowBalls implements IPoolGameState {
 		return _displayGameOver;
 	}
 
-	public boolean isYouTheWiner() {
+	public boolean isYouTheWinner() {
 		return _youTheWinner;
 	}
 

@@ -1004,7 +1004,7 @@ class PoolRenderer3D extends AbstractGameRenderer {
 						}
 						else {
 							boolean youTheWinner = 
-									((PoolGameStateThrowBalls)_stateMachine.getState()).isYouTheWiner();
+									((PoolGameStateThrowBalls)_stateMachine.getState()).isYouTheWinner();
 
 							if (youTheWinner)
 								mTextInfoModels.add(mYouWin);
@@ -1034,7 +1034,7 @@ class PoolRenderer3D extends AbstractGameRenderer {
 						}
 						else {
 							boolean youTheWinner = 
-									((PoolGameStateDemo)_stateMachine.getState()).isYouTheWiner();
+									((PoolGameStateDemo)_stateMachine.getState()).isYouTheWinner();
 
 							if (youTheWinner)
 								mTextInfoModels.add(mYouWin);

@@ -139,7 +139,7 @@ public class PoolGameStateThrowBallsTest {
 		roll(11, 30, 20, 0, -0.3);
 		game.frames(10);
 		assertTrue(state().getDisplayGameOver());
-		assertFalse(state().isYouTheWiner());
+		assertFalse(state().isYouTheWinner());
 		assertEquals(GameStates.THROWING_BALLS, game.state());
 
 		game.framesUntil(GameStates.GAME_NOT_STARTED, 200);

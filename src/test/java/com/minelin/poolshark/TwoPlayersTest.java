@@ -211,7 +211,7 @@ public class TwoPlayersTest {
 		send(new ThrownBall(11, new Point2D(), new Vector2D(), true, false));
 		game.frames(1);
 		assertTrue(state().getDisplayGameOver());
-		assertFalse(state().isYouTheWiner());
+		assertFalse(state().isYouTheWinner());
 		ThrownBall next = nextReceived();
 		while (next._ballId != -2) {
 			next = nextReceived();
@@ -225,7 +225,7 @@ public class TwoPlayersTest {
 		connect();
 		send(new ThrownBall(-2, new Point2D(), new Vector2D(), false, false));
 		assertTrue(state().getDisplayGameOver());
-		assertTrue(state().isYouTheWiner());
+		assertTrue(state().isYouTheWinner());
 		game.framesUntil(GameStates.GAME_NOT_STARTED, 200);
 	}
 
