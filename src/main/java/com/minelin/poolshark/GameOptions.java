@@ -32,12 +32,12 @@ public class GameOptions {
 	private boolean _enableSound;
 	private boolean _lockLightPosition;
 	
-	public GameOptions(PoolGameData simonGameData) {
-		_data = simonGameData;
+	public GameOptions(PoolGameData gameData) {
+		_data = gameData;
 		InitColorArray();
 	}
 	
-	public int getSequenceConsrtaint() {
+	public int getSequenceConstraint() {
 		return _sequenceConstraint;
 	}
 	
@@ -45,10 +45,10 @@ public class GameOptions {
 	 * Notifies only when the value actually changes, whereas setIncrementSameSequence and
 	 * setRepeatReverse notify on every call.
 	 */
-	public void setSequenceConstraint(int contraint) {
-		if(_sequenceConstraint != contraint)
+	public void setSequenceConstraint(int constraint) {
+		if(_sequenceConstraint != constraint)
 		{
-			_sequenceConstraint = contraint;
+			_sequenceConstraint = constraint;
 			this._data.OnSizeChanged();
 		}
 	}

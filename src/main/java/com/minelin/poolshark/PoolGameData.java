@@ -88,7 +88,7 @@ public class PoolGameData {
 		//identifies, if any, the best score for the specific rule parameters
 		for(BestScore b:_bestScores){
 			if(b.get_numMaxButtonsSelected() == _theOptions.getMaxNumberSimultaneousSelectedButtons() &&
-					b.get_constraintType() == _theOptions.getSequenceConsrtaint() &&
+					b.get_constraintType() == _theOptions.getSequenceConstraint() &&
 					b.is_incrementSequence() == _theOptions.getIncrementSameSequence() &&
 					b.is_repeatReverse() == _theOptions.getRepeatReverse())
 			{
@@ -108,7 +108,7 @@ public class PoolGameData {
 		//either an existing BestScore object will be modified, or a new one will be appended in the list
 		for(BestScore b:_bestScores){
 			if(b.get_numMaxButtonsSelected() == _theOptions.getMaxNumberSimultaneousSelectedButtons() &&
-					b.get_constraintType() == _theOptions.getSequenceConsrtaint() &&
+					b.get_constraintType() == _theOptions.getSequenceConstraint() &&
 					b.is_incrementSequence() == _theOptions.getIncrementSameSequence() &&
 					b.is_repeatReverse() == _theOptions.getRepeatReverse())
 			{
@@ -121,7 +121,7 @@ public class PoolGameData {
 		
 		if(!foundScoreObject){
 			BestScore newBestScore = new BestScore(score, 0, _theOptions.getMaxNumberSimultaneousSelectedButtons(), 
-					_theOptions.getSequenceConsrtaint(), _theOptions.getIncrementSameSequence(), _theOptions.getRepeatReverse());
+					_theOptions.getSequenceConstraint(), _theOptions.getIncrementSameSequence(), _theOptions.getRepeatReverse());
 			_bestScores.add(newBestScore);
 		}
 		

@@ -177,7 +177,7 @@ public class PoolActivityTest {
 		GameOptions options = game.data().getOptions();
 		assertEquals(4, options.getNumButtons());
 		assertEquals(2, options.getMaxNumberSimultaneousSelectedButtons());
-		assertEquals(0, options.getSequenceConsrtaint());
+		assertEquals(0, options.getSequenceConstraint());
 
 		PreferenceManager.getDefaultSharedPreferences(game.activity).edit()
 				.putString("prefNumberSquares", "9").putString("prefMaxSelected", "1")
@@ -186,7 +186,7 @@ public class PoolActivityTest {
 
 		assertEquals(9, options.getNumButtons());
 		assertEquals(1, options.getMaxNumberSimultaneousSelectedButtons());
-		assertEquals(1, options.getSequenceConsrtaint());
+		assertEquals(1, options.getSequenceConstraint());
 	}
 
 	/** What the settings screen does when the user picks a value. */
