@@ -6,8 +6,8 @@ package com.minelin.poolshark;
 public class Collision implements Comparable<Collision> {
 	private double _colTime;
 	private long _colTimeReal;
-	private Ball _objIdx1;
-	private Ball _objIdx2;	
+	private Ball _obj1;
+	private Ball _obj2;	
 	private int _objType;
 	
 	
@@ -15,8 +15,8 @@ public class Collision implements Comparable<Collision> {
 	public Collision(double colTime, Ball obj1, Ball obj2, int objType)
 	{
 		_colTime = colTime;
-		_objIdx1 = obj1;
-		_objIdx2 = obj2;
+		_obj1 = obj1;
+		_obj2 = obj2;
 		_objType = objType;
 	}
 	
@@ -26,8 +26,8 @@ public class Collision implements Comparable<Collision> {
 	public void init(double colTime, Ball obj1, Ball obj2, int objType)
 	{
 		_colTime = colTime;
-		_objIdx1 = obj1;
-		_objIdx2 = obj2;
+		_obj1 = obj1;
+		_obj2 = obj2;
 		_objType = objType;
 	}
 	
@@ -47,11 +47,11 @@ public class Collision implements Comparable<Collision> {
 	}
 
 	public Ball getObj1() {
-		return _objIdx1;
+		return _obj1;
 	}
 
 	public Ball getObj2() {
-		return _objIdx2;
+		return _obj2;
 	}
 
 	public int getObjType() {
