@@ -694,13 +694,13 @@ class Pool {
 				acc_factor1 = 2.0;
 			else
 				acc_factor1 = 1.75;
-			double d;
+			double acc_factor2;
 			if (b2.isTargetBall())
-				d = 2.0;
+				acc_factor2 = 2.0;
 			else
-				d = 1.75;
+				acc_factor2 = 1.75;
 			b1.setSpeed(Vector2D.multiply(velocity1, acc_factor1));
-			b2.setSpeed(Vector2D.multiply(velocity2, d));
+			b2.setSpeed(Vector2D.multiply(velocity2, acc_factor2));
 
 			computed = true;
 		}
@@ -741,7 +741,7 @@ class Pool {
 		return (int)(((double)_pixelHeight / (double)_height) * worldHeight);
 	}
 	
-	public boolean isBallCompletlyOutside(Ball b) {
+	public boolean isBallCompletelyOutside(Ball b) {
 		return (b.getPos().GetX() + b.getRadius() < 0 ||
 				b.getPos().GetY() + b.getRadius() < 0 ||
 				b.getPos().GetX() > _width + b.getRadius() ||
@@ -1015,7 +1015,7 @@ class Pool {
 		toCheckIn.clear();
 		for (Ball b : _balls) {
 			b.Move(finish.getColTime() - start.getColTime());
-			if(!b.isInPocket() && isBallCompletlyOutside(b)) {
+			if(!b.isInPocket() && isBallCompletelyOutside(b)) {
 				toRemove.add(b);
 				toCheckIn.add(b);
 				// The side is chosen by the center: x < width / 2 is recorded as left.
