@@ -28,7 +28,7 @@ public class Ball {
 	private boolean _lost = false;
 	private boolean _checkedOut = false;
 	private boolean _isTouched = false;
-	private long _timeToHightlight = 0;
+	private long _timeToHighlight = 0;
 	
 	
 	// because we want to avoid allocation at runtime, I have a default constructor that does nothing 
@@ -199,7 +199,7 @@ public class Ball {
 				// if in pocket and target ball, increment pool's pocketedBalls
 				_pool.incrementNewlyPocketed(_ballId, _inPocketNumber == 1);
 			
-			_inPocket = _inPocketNumber > 0 ? true : false;
+			_inPocket = _inPocketNumber > 0;
 
 			// Zero speed makes isMoving false, and the next Move calls run only the pocket
 			// animation.
@@ -310,7 +310,7 @@ public class Ball {
 		return _prevPos;
 	}
 	
-	public void setPrevpos(Point2D value) {
+	public void setPrevPos(Point2D value) {
 		_prevPos = value;
 	}
 
@@ -386,14 +386,14 @@ public class Ball {
 	}
 
 	public long getTimeToHighlight() {
-		return _timeToHightlight;
+		return _timeToHighlight;
 	}
 
 	/**
 	 * Negative times are stored as 0.
 	 */
-	public void setTimeToHighlight(long _timeToHightlight) {
-		this._timeToHightlight = Math.max(_timeToHightlight, 0);
+	public void setTimeToHighlight(long _timeToHighlight) {
+		this._timeToHighlight = Math.max(_timeToHighlight, 0);
 	}	
 	
 	/**
