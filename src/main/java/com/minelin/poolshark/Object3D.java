@@ -306,9 +306,6 @@ public class Object3D {
 			Matrix.translateM(m_MRotMatrix, 0, mTranslate_x+mSpecialTranslate_x,mTranslate_y+mSpecialTranslate_y,mTranslate_z+mSpecialTranslate_z);
 			Matrix.rotateM(m_MRotMatrix,0,mAngle,2,0,0);
 			
-			float[] mTemp = new float[16];
-			Matrix.setRotateM(mTemp, 0, mAngle, 2, 0,0);
-			
 			Matrix.rotateM(m_MRotMatrix, 0, 180,0,0,1);	
 			
 			// compute scale translation rotation
