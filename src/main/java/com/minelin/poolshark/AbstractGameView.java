@@ -7,14 +7,14 @@ public abstract class AbstractGameView extends GLSurfaceView {
 	 abstract public AbstractGameRenderer getRenderer();
 	 abstract public void changeLightPos(float dx, float dy, float dz);
 	 /**
-	  * Indexed overload: numIndices entries of indices select vertices, and texture coordinates
-	  * are passed as well.
+	  * Indexed overload: indices select vertices, and texture coordinates are passed as well.
+	  * modelIndex is the renderer's slot for the model.
 	  */
-	 abstract public void SetParsedModel(float[] vertices, float[] normals, float[] textures, short[] indices, int numIndices);
+	 abstract public void SetParsedModel(float[] vertices, float[] normals, float[] textures, short[] indices, int modelIndex);
 	 /**
-	  * Non-indexed overload, counted by numVertices, with no texture coordinates or indices.
+	  * Non-indexed overload, with no texture coordinates or indices, into slot modelIndex.
 	  */
-	 abstract public void SetParsedModel(float[] vertices, float[] normals, int numVertices);
+	 abstract public void SetParsedModel(float[] vertices, float[] normals, int modelIndex);
 	 abstract public void UpdateForPortrait();
 	 abstract public void UpdateForLandscape();	 
 	 

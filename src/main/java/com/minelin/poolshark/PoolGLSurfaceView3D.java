@@ -21,7 +21,7 @@ public class PoolGLSurfaceView3D extends AbstractGameView {
 	public PoolGLSurfaceView3D(Context context, PoolStateMachine game, PoolActivity view, boolean antialiasing) {
 		// The EGL client version and the config chooser must be set before setRenderer, which
 		// GLSurfaceView allows only once.
-		super(context);;
+		super(context);
 
 		// sets the render context for the view
 		setEGLContextClientVersion(2);
@@ -44,7 +44,7 @@ public class PoolGLSurfaceView3D extends AbstractGameView {
 	 * method called when the game needs to be displayed in landscape and the view has to be updated accordingly
 	 * */
 	public void UpdateForLandscape(){
-		mRenderer.UpdateForLandscape();;
+		mRenderer.UpdateForLandscape();
 	};
 
 	/*
@@ -77,12 +77,12 @@ public class PoolGLSurfaceView3D extends AbstractGameView {
 	 * Method to initialize a 3d object on the screen from a parsed model
 	 * @param vertices	array of coordinates describing vertices (x,y,z)		
 	 * @param normals	array of coordinates describing normals (x,y,z)
-	 * @param textureID	texture id
+	 * @param modelIndex	the renderer's slot for the model
 	 */
-	public void SetParsedModel(float[] vertices, float[] normals, int textureID) {
+	public void SetParsedModel(float[] vertices, float[] normals, int modelIndex) {
 		// Produces a non-indexed model; the other overload takes texture coordinates and indices
 		// for indexed drawing.
-		mRenderer.setParsedModel(vertices, normals, textureID);
+		mRenderer.setParsedModel(vertices, normals, modelIndex);
 	}
 	
 	/**
@@ -91,9 +91,9 @@ public class PoolGLSurfaceView3D extends AbstractGameView {
 	 * @param normals	array of coordinates describing normals (x,y,z)
 	 * @param textureCoords	array of coordinates describing texture coordinates
 	 * @param indices	indices of the vertices
-	 * @param textureID	texture id
+	 * @param modelIndex	the renderer's slot for the model
 	 */
-	public void SetParsedModel(float[] vertices, float[] normals,float[] textureCoords, short indices[], int textureID) {
-		mRenderer.setParsedModel(vertices, normals,textureCoords, indices, textureID);
+	public void SetParsedModel(float[] vertices, float[] normals,float[] textureCoords, short indices[], int modelIndex) {
+		mRenderer.setParsedModel(vertices, normals,textureCoords, indices, modelIndex);
 	}
 }

@@ -1770,17 +1770,17 @@ class PoolRenderer3D extends AbstractGameRenderer {
 	}
 
 	/**
-	 * k indexes m3DModels and must be in 0..25; mModelId records the slot.
+	 * modelIndex indexes m3DModels and must be in 0..25; mModelId records the slot.
 	 */
-	public void setParsedModel(float[] vertices, float[] normals, int k) {
-		m3DModels[k] = new Model3D(vertices, normals);
-		m3DModels[k].mModelId = k;
+	public void setParsedModel(float[] vertices, float[] normals, int modelIndex) {
+		m3DModels[modelIndex] = new Model3D(vertices, normals);
+		m3DModels[modelIndex].mModelId = modelIndex;
 	}
 
 
-	public void setParsedModel(float[] vertices, float[] normals, float[] textures, short[] stripVert, int k) {
-		m3DModels[k] = new Model3D(vertices, normals, textures, stripVert);
-		m3DModels[k].mModelId = k;        
+	public void setParsedModel(float[] vertices, float[] normals, float[] textures, short[] indices, int modelIndex) {
+		m3DModels[modelIndex] = new Model3D(vertices, normals, textures, indices);
+		m3DModels[modelIndex].mModelId = modelIndex;        
 	}
 
 	/**
