@@ -360,10 +360,10 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 		if (_stateMachine.getEnumState() == GameStates.SPLASH_SCREEN) {
 
-			Point2D ballPos1 = new Point2D(0.0,0.45);
+			Point2D backgroundPos = new Point2D(0.0,0.45);
 
 			mBackground.setCumulateRotList(true);
-			mBackground.setTransParams((float) ballPos1.GetX(), (float) ballPos1.GetY(), 15.0f);
+			mBackground.setTransParams((float) backgroundPos.GetX(), (float) backgroundPos.GetY(), 15.0f);
 
 			float m2[] = new float[16];
 
@@ -385,8 +385,8 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-			float balLScale = 0.3f;
-			mBackground.setScaleParams(13.5f * balLScale, 13.5f * balLScale, 13.5f* balLScale);
+			float scale = 0.3f;
+			mBackground.setScaleParams(13.5f * scale, 13.5f * scale, 13.5f* scale);
 			mBackground.setTextureId(_textureIds[22]);
 
 			mBackground.setPlanet(m3DModels[15]);
@@ -403,10 +403,10 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-				Point2D ballPos1 = new Point2D(0.0,0.45);
+				Point2D backgroundPos = new Point2D(0.0,0.45);
 
 				mBackground.setCumulateRotList(true);
-				mBackground.setTransParams((float) ballPos1.GetX(), (float) ballPos1.GetY(), 15.0f);
+				mBackground.setTransParams((float) backgroundPos.GetX(), (float) backgroundPos.GetY(), 15.0f);
 
 				float m2[] = new float[16];
 
@@ -428,8 +428,8 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-				float balLScale = 0.5f;
-				mBackground.setScaleParams(13.5f * balLScale, 13.5f * balLScale, 13.5f* balLScale);
+				float scale = 0.5f;
+				mBackground.setScaleParams(13.5f * scale, 13.5f * scale, 13.5f* scale);
 				mBackground.setTextureId(_textureIds[19]);
 
 				mBackground.setPlanet(m3DModels[15]);
@@ -437,10 +437,10 @@ class PoolRenderer3D extends AbstractGameRenderer {
 				mTexturedObjects.add(mBackground);
 
 
-				Point2D ballPos11 = new Point2D(2.0,2.6);
+				Point2D onePlayerPos = new Point2D(2.0,2.6);
 
 				mOnePlayer.setCumulateRotList(true);
-				mOnePlayer.setTransParams((float) ballPos11.GetX(), (float) ballPos11.GetY(), 10.0f);
+				mOnePlayer.setTransParams((float) onePlayerPos.GetX(), (float) onePlayerPos.GetY(), 10.0f);
 
 
 				Matrix.setIdentityM(m2, 0);
@@ -461,18 +461,18 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-				balLScale = 0.1f;
-				mOnePlayer.setScaleParams(13.5f * balLScale, 13.5f * balLScale, 13.5f* balLScale);
+				scale = 0.1f;
+				mOnePlayer.setScaleParams(13.5f * scale, 13.5f * scale, 13.5f* scale);
 				mOnePlayer.setTextureId(_textureIds[16]);
 
 				mOnePlayer.setPlanet(m3DModels[15]);
 				mOnePlayer.setModel(null);
 				mTexturedObjects.add(mOnePlayer);
 
-				Point2D ballPos12 = new Point2D(-2.0,2.6);
+				Point2D twoPlayersPos = new Point2D(-2.0,2.6);
 
 				mTwoPlayers.setCumulateRotList(true);
-				mTwoPlayers.setTransParams((float) ballPos12.GetX(), (float) ballPos12.GetY(), 10.0f);
+				mTwoPlayers.setTransParams((float) twoPlayersPos.GetX(), (float) twoPlayersPos.GetY(), 10.0f);
 
 
 				Matrix.setIdentityM(m2, 0);
@@ -493,18 +493,18 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-				balLScale = 0.1f;
-				mTwoPlayers.setScaleParams(13.5f * balLScale, 13.5f * balLScale, 13.5f* balLScale);
+				scale = 0.1f;
+				mTwoPlayers.setScaleParams(13.5f * scale, 13.5f * scale, 13.5f* scale);
 				mTwoPlayers.setTextureId(_textureIds[17]);
 
 				mTwoPlayers.setPlanet(m3DModels[15]);
 				mTwoPlayers.setModel(null);
 				mTexturedObjects.add(mTwoPlayers);
 
-				Point2D ballPos13 = new Point2D(0.0,4.45);
+				Point2D demoButtonPos = new Point2D(0.0,4.45);
 
 				mDemoButton.setCumulateRotList(true);
-				mDemoButton.setTransParams((float) ballPos13.GetX(), (float) ballPos13.GetY(), 10.0f);
+				mDemoButton.setTransParams((float) demoButtonPos.GetX(), (float) demoButtonPos.GetY(), 10.0f);
 
 
 				Matrix.setIdentityM(m2, 0);
@@ -525,8 +525,8 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-				balLScale = 0.1f;
-				mDemoButton.setScaleParams(13.5f * balLScale, 13.5f * balLScale, 13.5f* balLScale);
+				scale = 0.1f;
+				mDemoButton.setScaleParams(13.5f * scale, 13.5f * scale, 13.5f* scale);
 				mDemoButton.setTextureId(_textureIds[18]);
 
 				mDemoButton.setPlanet(m3DModels[15]);
@@ -534,10 +534,10 @@ class PoolRenderer3D extends AbstractGameRenderer {
 				mTexturedObjects.add(mDemoButton);
 
 
-				Point2D ballPos14 = new Point2D(0.0, -4.1);
+				Point2D scorePos = new Point2D(0.0, -4.1);
 
 				mScore.setCumulateRotList(true);
-				mScore.setTransParams((float) ballPos14.GetX(), (float) ballPos14.GetY(), 10.0f);
+				mScore.setTransParams((float) scorePos.GetX(), (float) scorePos.GetY(), 10.0f);
 
 
 				Matrix.setIdentityM(m2, 0);
@@ -558,8 +558,8 @@ class PoolRenderer3D extends AbstractGameRenderer {
 
 
 
-				balLScale = 0.1f;
-				mScore.setScaleParams(13.5f * balLScale, 13.5f * balLScale, 13.5f* balLScale);
+				scale = 0.1f;
+				mScore.setScaleParams(13.5f * scale, 13.5f * scale, 13.5f* scale);
 				mScore.setTextureId(_textureIds[20]);
 
 				mScore.setPlanet(m3DModels[15]);
